@@ -39,7 +39,8 @@ public final class SplashCanvas2 extends Canvas implements Runnable {
     }
 
     protected final void hideNotify() {
-        // Only drops the reference; the loop keeps running because active stays true.
+        // Clearing active ends the animation loop once the loader is hidden.
+        active = false;
         t = null;
     }
 

@@ -120,6 +120,18 @@ public class Unizik extends MIDlet implements CommandListener {
     }
     
     /**
+     * Starts a fetcher once the loader that showLoading asked for is on screen, so that a quick
+     * reply, such as an alert, is not covered by the loader afterwards.
+     */
+    private void startFetch(final Thread fetcher) {
+        display.callSerially(new Runnable() {
+            public void run() {
+                fetcher.start();
+            }
+        });
+    }
+    
+    /**
      * Displays the PUTME menu options list.
      * Users can choose to check their PUTME results from this list.
      */
@@ -302,7 +314,7 @@ public class Unizik extends MIDlet implements CommandListener {
             putmeFetcher = new FormFetcher(this, Url, "PUTME Result", putmeResultForm);
             // The fetch runs on its own thread so the UI thread is not blocked; the loader stays
             // on screen meanwhile.
-            putmeFetcher.start();
+            startFetch(putmeFetcher);
             
         // Handle back from admission form to admission list
         } else if (c == admissionFormBackCommand) {
@@ -321,7 +333,7 @@ public class Unizik extends MIDlet implements CommandListener {
             
             // Start background fetcher
             admissionFetcher = new ListFetcher(this, Url, "Undergraduate Regular Result", admissionList);
-            admissionFetcher.start();
+            startFetch(admissionFetcher);
             
         // Handle selection from PUTME options list
         } else if (d == putmeList) {
