@@ -32,6 +32,9 @@ public final class ListFetcher extends Thread {
             // Asks the server to close after one response, since the whole body is read until end
             // of stream.
             con.setRequestProperty("Connection", "close");
+            // An error status is a failed request, not a result.
+            if (con.getResponseCode() != HttpConnection.HTTP_OK)
+                throw new IOException("HTTP " + con.getResponseCode());
             is = con.openInputStream();
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -46,7 +49,7 @@ public final class ListFetcher extends Thread {
             String response    = new String(out.toByteArray());
              // update UI
             owner.showAdmissionResult(response, key);
-        } catch (IOException e) {
+        } catch (Exception e) {
             try {
                 if (is!= null)
                     is.close();

@@ -256,6 +256,8 @@ public final class MenuCanvas extends Canvas {
             // path for the same reason.
             highlightY = (((startY + itemGap) * 5) - itemGap);
         }
+        // The keys go on from the touched item.
+        keyCursor = selectedIndex;
         repaint();
     }
     

@@ -39,8 +39,10 @@ public final class SplashCanvas2 extends Canvas implements Runnable {
     }
 
     protected final void hideNotify() {
-        // Clearing active ends the animation loop once the loader is hidden.
+        // Clearing active ends the animation loop once the loader is hidden; the interrupt ends it
+        // at once, so a thread still asleep does not run on when the loader is shown again.
         active = false;
+        t.interrupt();
         t = null;
     }
 

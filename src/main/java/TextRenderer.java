@@ -50,9 +50,7 @@ public final class TextRenderer {
         leftMargin = 2;
         cursorX = leftMargin;
 
-        // Stops one short of the end, so a single trailing character left after a break is never
-        // drawn as its own line.
-        while(lineStart<textLength-1){   //iterate for ceach line
+        while(lineStart<textLength){   //iterate for ceach line
             int lastWordEnd = -1;
             int textWithoutFontCharsLength = text.length();
 
@@ -101,7 +99,7 @@ public final class TextRenderer {
                 curr=text.substring(segmentStart,lineStart);
                 segmentStart=lineStart;
 
-                if(text.length()-1 > segmentStart){
+                if(text.length() > segmentStart){
                     // The separator at the new line start is consumed here so the next line does
                     // not begin with a space or a newline.
                     if (text.charAt(segmentStart) == '\n' ||text.charAt(segmentStart) == ' ') {

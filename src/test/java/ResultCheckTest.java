@@ -2,8 +2,13 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
@@ -58,6 +63,10 @@ public class ResultCheckTest {
         withNoServer(() -> check(form, "2019123456"));
         assertNetworkProblem();
         Phone.waitFor(Form.class, "Check PUTME Result");
+
+        withNetworkDenied(() -> check(form, "2019123456"));
+        assertNetworkProblem();
+        Phone.waitFor(Form.class, "Check PUTME Result");
     }
 
     @Test
@@ -79,6 +88,12 @@ public class ResultCheckTest {
         withNoServer(() -> check(form, "2019123456"));
         assertNetworkProblem();
         Phone.waitFor(List.class, "Admission");
+
+        Phone.command(List.SELECT_COMMAND, Phone.current());
+        Phone.waitFor(Form.class, form.getTitle());
+        withNetworkDenied(() -> check(form, "2019123456"));
+        assertNetworkProblem();
+        Phone.waitFor(List.class, "Admission");
     }
 
     @Test
@@ -94,6 +109,16 @@ public class ResultCheckTest {
             Phone.pause(20);
         }
         assertEquals(before, loaderThreads());
+
+        // A loader hidden and shown again before its thread wakes keeps a single thread.
+        SplashCanvas2 loader = new SplashCanvas2();
+        loader.showNotify();
+        Phone.pause(50);
+        loader.hideNotify();
+        loader.showNotify();
+        Phone.pause(300);
+        assertEquals(before + 1, loaderThreads());
+        loader.hideNotify();
     }
 
     private static Form openPutmeForm() {
@@ -149,10 +174,28 @@ public class ResultCheckTest {
         }
     }
 
+    /** Runs the step with every connection refused, as when the user denies the app network access. */
+    private static void withNetworkDenied(Runnable step) {
+        ProxySelector allowed = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public java.util.List<Proxy> select(URI uri) {
+                throw new SecurityException("network access denied");
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(allowed);
+        }
+    }
+
     private static int freePort() {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

@@ -55,6 +55,10 @@ public class RulesTest {
         int width = font.stringWidth("aaaa bbbb");
         assertEquals(10 + 2 * line, new TextRenderer().drawText(g, "aaaa bbbb cccc", 2, 10, width, font, Graphics.LEFT));
         assertEquals(10 + 3 * line, new TextRenderer().drawText(g, "aaaa bbbb cccc dddd eeee", 2, 10, width, font, Graphics.LEFT));
+        // A single character, alone or left by a wrap, takes a line of its own; a closing separator does not.
+        assertEquals(10 + line, new TextRenderer().drawText(g, "a", 2, 10, 170, font, Graphics.LEFT));
+        assertEquals(10 + 2 * line, new TextRenderer().drawText(g, "aaaa bbbb c", 2, 10, width, font, Graphics.LEFT));
+        assertEquals(10 + line, new TextRenderer().drawText(g, "first\n", 2, 10, 170, font, Graphics.LEFT));
     }
 
     private static int[] pixels(Image image) {

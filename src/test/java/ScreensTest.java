@@ -60,6 +60,15 @@ public class ScreensTest {
         // On the default 176 px wide screen the rows start at y 35 and are 41 px apart; row 2 is Help.
         Phone.touch(60, 35 + 2 * 41 + 10);
         Phone.waitFor(HelpCanvas.class);
+
+        // A press that leaves its row before the release opens nothing; the keys go on from that row.
+        Phone.key(Canvas.FIRE);
+        Phone.paint(Phone.waitFor(MenuCanvas.class));
+        Phone.display().pointerPressed(60, 35 + 2 * 41 + 10);
+        Phone.display().pointerReleased(60, 5);
+        Phone.key(Canvas.DOWN);
+        Phone.key(Canvas.FIRE);
+        Phone.waitFor(AboutCanvas.class);
     }
 
     @Test
