@@ -40,7 +40,7 @@ public class Unizik extends MIDlet implements CommandListener {
     private Form admissionResultForm = new Form("Check Regular Undergraduate Result"); // Form for entering the admission registration number
     
     // Background processing components
-    private SplashCanvas2 putmeLoader;   // Loading screen shown while a result is fetched
+    private LoadingCanvas loader;        // Loading screen shown while a result is fetched
     private FormFetcher putmeFetcher;    // Background form data fetcher
     private ListFetcher admissionFetcher; // Background list data fetcher
     private String regNo;                // Currently entered registration number
@@ -115,8 +115,8 @@ public class Unizik extends MIDlet implements CommandListener {
     private void showLoading() {
         // A new loader is created per check and replaces the screen; nothing here dismisses it, so
         // the fetcher must move the display on when it finishes.
-        putmeLoader = new SplashCanvas2();
-        display.setCurrent(putmeLoader);
+        loader = new LoadingCanvas();
+        display.setCurrent(loader);
     }
     
     /**

@@ -111,7 +111,7 @@ public class ResultCheckTest {
         assertEquals(before, loaderThreads());
 
         // A loader hidden and shown again before its thread wakes keeps a single thread.
-        SplashCanvas2 loader = new SplashCanvas2();
+        LoadingCanvas loader = new LoadingCanvas();
         loader.showNotify();
         Phone.pause(50);
         loader.hideNotify();
@@ -140,7 +140,7 @@ public class ResultCheckTest {
     private static void check(Form form, String number) {
         ((TextField) form.get(0)).setString(number);
         Phone.command("Check");
-        for (int i = 0; i < 500 && (Phone.current() == form || Phone.current() instanceof SplashCanvas2); i++) {
+        for (int i = 0; i < 500 && (Phone.current() == form || Phone.current() instanceof LoadingCanvas); i++) {
             Phone.pause(20);
         }
     }
@@ -204,7 +204,7 @@ public class ResultCheckTest {
         int count = 0;
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals("SplashCanvas2")) {
+                if (frame.getClassName().equals("LoadingCanvas")) {
                     count++;
                     break;
                 }

@@ -3,16 +3,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen splash that cycles six frames every 100 ms under a "Checking..." message while it is
+ * Full-screen loader that cycles six frames every 100 ms under a "Checking..." message while it is
  * shown.
  */
-public final class SplashCanvas2 extends Canvas implements Runnable {
+public final class LoadingCanvas extends Canvas implements Runnable {
     private Image[] frames ;
     private int index = 0;
     private Thread t;
     private boolean active = false;
 
-    SplashCanvas2() {
+    LoadingCanvas() {
         frames = new Image[6];
         index = 0;
         setFullScreenMode(true);
