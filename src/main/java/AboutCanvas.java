@@ -142,10 +142,10 @@ public final class AboutCanvas extends Canvas {
      * @param keyCode The key code from javax.microedition.lcdui.Canvas
      */
     public final void keyPressed(int keyCode) {
-        int kStog = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         
         // Only FIRE leaves the screen; other keys do nothing.
-        if (kStog == Canvas.FIRE) {
+        if (gameAction == Canvas.FIRE) {
             // Return to main menu
             MenuCanvas menu = new MenuCanvas(app);
             app.display.setCurrent(menu);

@@ -117,9 +117,9 @@ public final class HelpCanvas extends Canvas {
      * @param keyCode The key code from javax.microedition.lcdui.Canvas
      */
     public final void keyPressed(int keyCode) {
-        int kStog = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         
-        if (kStog == Canvas.FIRE) {
+        if (gameAction == Canvas.FIRE) {
             // Return to main menu
             MenuCanvas menu = new MenuCanvas(app);
             app.display.setCurrent(menu);

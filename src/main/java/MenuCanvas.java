@@ -170,10 +170,10 @@ public final class MenuCanvas extends Canvas {
      * @param keyCode The key code from javax.microedition.lcdui.Canvas
      */
     public final void keyPressed(int keyCode) {
-        int kStog = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         
         // Move selection up
-        if (kStog == Canvas.UP) {
+        if (gameAction == Canvas.UP) {
             keyCursor--;
             // Each step is one icon height plus the gap, matching how paint advances cursorY.
             highlightY -= (menuIcons[0].getHeight() + itemGap);
@@ -190,7 +190,7 @@ public final class MenuCanvas extends Canvas {
             repaint();
         } 
         // Move selection down
-        else if (kStog == Canvas.DOWN) {
+        else if (gameAction == Canvas.DOWN) {
             keyCursor++;
             highlightY += (menuIcons[0].getHeight() + itemGap);
             
@@ -207,7 +207,7 @@ public final class MenuCanvas extends Canvas {
             repaint();
         } 
         // Open selected item
-        else if (kStog == Canvas.FIRE) {
+        else if (gameAction == Canvas.FIRE) {
             // Open the corresponding screen
             if (selectedIndex == 0) {
                 app.showPutmeList();  // Show PUTME options
