@@ -26,7 +26,7 @@ public class Unizik extends MIDlet implements CommandListener {
     private TextField putmeRegNoField;                       // Input field for registration number
     private Command backCommand;                             // Back command for the PUTME form and result
     private Command checkCommand;                            // Command to check results
-    private Form putmeResultForm = new Form("Check PUTME Result"); // Form for entering the PUTME registration number
+    private Form putmeCheckForm = new Form("Check PUTME Result"); // Form for entering the PUTME registration number
     private Image userIcon;                                  // General user icon
     private Image pumeIcon;                                  // Specific icon for PUTME
     
@@ -37,7 +37,7 @@ public class Unizik extends MIDlet implements CommandListener {
     private TextField admissionRegNoField;                         // Input field for admission reg number
     private Command admissionFormBackCommand;                      // Back command for admission form
     private Command admissionCheckCommand;                         // Check command for admission
-    private Form admissionResultForm = new Form("Check Regular Undergraduate Result"); // Form for entering the admission registration number
+    private Form admissionCheckForm = new Form("Check Regular Undergraduate Result"); // Form for entering the admission registration number
     
     // Background processing components
     private LoadingCanvas loader;        // Loading screen shown while a result is fetched
@@ -72,12 +72,12 @@ public class Unizik extends MIDlet implements CommandListener {
         // command on a soft key favour Check.
         checkCommand = new Command("Check", Command.OK, 0);
         // Set up the input form with registration field
-        putmeResultForm.append(putmeRegNoField);
-        putmeResultForm.addCommand(checkCommand);
-        putmeResultForm.addCommand(backCommand);
+        putmeCheckForm.append(putmeRegNoField);
+        putmeCheckForm.addCommand(checkCommand);
+        putmeCheckForm.addCommand(backCommand);
         // One listener handles every screen, so commandAction tells commands apart by identity,
         // not by label or type.
-        putmeResultForm.setCommandListener(this);
+        putmeCheckForm.setCommandListener(this);
         
         // Initialize Admission section UI components (similar to PUTME)
         admissionRegNoField = new TextField("Registration No:", "", 15, TextField.ANY);
@@ -86,10 +86,10 @@ public class Unizik extends MIDlet implements CommandListener {
         // PUTME list.
         admissionFormBackCommand = new Command("Go Back", Command.BACK, 1);
         admissionCheckCommand = new Command("Check", Command.OK, 0);
-        admissionResultForm.append(admissionRegNoField);
-        admissionResultForm.addCommand(admissionCheckCommand);
-        admissionResultForm.addCommand(admissionFormBackCommand);
-        admissionResultForm.setCommandListener(this);
+        admissionCheckForm.append(admissionRegNoField);
+        admissionCheckForm.addCommand(admissionCheckCommand);
+        admissionCheckForm.addCommand(admissionFormBackCommand);
+        admissionCheckForm.setCommandListener(this);
     }
     
     /**
@@ -166,7 +166,7 @@ public class Unizik extends MIDlet implements CommandListener {
             invalidAlert.setTimeout(Alert.FOREVER);
             // After the alert is dismissed, the user returns to the entry form with the typed
             // number still in place.
-            display.setCurrent(invalidAlert, putmeResultForm);
+            display.setCurrent(invalidAlert, putmeCheckForm);
         } else {
             // Parse and display the result data
             Form resultForm = new Form(title);
@@ -231,18 +231,18 @@ public class Unizik extends MIDlet implements CommandListener {
             display.setCurrent(invalidAlert, admissionList);
         } else {
             // Parse and display the result data
-            Form admissionForm = new Form(title);
+            Form resultForm = new Form(title);
             // Split the pipe-delimited data
             String[] parsedData = StringSplitter.splitTokens(data, "|");
             for (int i = 0; i < parsedData.length; i++) {
-                admissionForm.append(new StringItem("", parsedData[i] + "\n"));
+                resultForm.append(new StringItem("", parsedData[i] + "\n"));
             }
             
             // Reusing admissionFormBackCommand makes Back on the result screen lead to the
             // admission list.
-            admissionForm.addCommand(admissionFormBackCommand);
-            admissionForm.setCommandListener(this);
-            display.setCurrent(admissionForm);
+            resultForm.addCommand(admissionFormBackCommand);
+            resultForm.setCommandListener(this);
+            display.setCurrent(resultForm);
         }
     }
     
@@ -308,10 +308,10 @@ public class Unizik extends MIDlet implements CommandListener {
             showLoading();
             
             // Build the request URL with the registration number
-            String Url = ("http://results.example/ekwenti/test.php?regnum=" + regNo);
+            String url = "http://results.example/ekwenti/test.php?regnum=" + regNo;
             
             // Start background fetcher
-            putmeFetcher = new FormFetcher(this, Url, "PUTME Result", putmeResultForm);
+            putmeFetcher = new FormFetcher(this, url, "PUTME Result", putmeCheckForm);
             // The fetch runs on its own thread so the UI thread is not blocked; the loader stays
             // on screen meanwhile.
             startFetch(putmeFetcher);
@@ -329,10 +329,10 @@ public class Unizik extends MIDlet implements CommandListener {
             showLoading();
             
             // Build the request URL with the registration number
-            String Url = ("http://results.example/ekwenti/test1.php?q=1&regnum=" + regNo);
+            String url = "http://results.example/ekwenti/test1.php?q=1&regnum=" + regNo;
             
             // Start background fetcher
-            admissionFetcher = new ListFetcher(this, Url, "Undergraduate Regular Result", admissionList);
+            admissionFetcher = new ListFetcher(this, url, "Undergraduate Regular Result", admissionList);
             startFetch(admissionFetcher);
             
         // Handle selection from PUTME options list
@@ -343,7 +343,7 @@ public class Unizik extends MIDlet implements CommandListener {
             // Only index 0 exists; any other index is ignored.
             if (putmeNum == 0) {
                 // Show PUTME input form
-                display.setCurrent(putmeResultForm);
+                display.setCurrent(putmeCheckForm);
             }
             
         // Handle selection from admission options list
@@ -351,7 +351,7 @@ public class Unizik extends MIDlet implements CommandListener {
             int admissionNum = admissionList.getSelectedIndex();
             if (admissionNum == 0) {
                 // Show admission input form
-                display.setCurrent(admissionResultForm);
+                display.setCurrent(admissionCheckForm);
             }
         }
     }
