@@ -12,16 +12,16 @@ import javax.microedition.lcdui.Form;
  */
 public final class FormFetcher extends Thread {
     private Unizik owner;
-    private String url, key;
+    private String url, title;
     private Form form;
     private HttpConnection  con;
     private boolean loading;
 
-    public FormFetcher(Unizik owner, String url, String key, Form form) {
+    public FormFetcher(Unizik owner, String url, String title, Form form) {
             this.owner = owner;
             this.url   = url;
             loading    = false;
-            this.key   = key;
+            this.title = title;
             this.form  = form;
     }
 
@@ -48,7 +48,7 @@ public final class FormFetcher extends Thread {
             // Decodes with the platform default encoding.
             String response    = new String(out.toByteArray());
              // update UI
-            owner.showPutmeResult(response, key);
+            owner.showPutmeResult(response, title);
         } catch (Exception e) {
             try {
                 if (is!= null)

@@ -7,21 +7,21 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.List;
 
 /**
- * Downloads the text at url on its own thread and hands it with key to the owner; on an I/O
+ * Downloads the text at url on its own thread and hands it with title to the owner; on a
  * failure it asks the owner to show an error for list.
  */
 public final class ListFetcher extends Thread {
     private Unizik owner;
-    private String url, key;
+    private String url, title;
     private List list;
     private HttpConnection  con;
     private boolean loading;
 
-    public ListFetcher(Unizik owner, String url, String key, List list) {
+    public ListFetcher(Unizik owner, String url, String title, List list) {
             this.owner = owner;
             this.url   = url;
             loading    = false;
-            this.key   = key;
+            this.title = title;
             this.list  = list;
     }
 
@@ -48,7 +48,7 @@ public final class ListFetcher extends Thread {
             // Decodes with the platform default encoding.
             String response    = new String(out.toByteArray());
              // update UI
-            owner.showAdmissionResult(response, key);
+            owner.showAdmissionResult(response, title);
         } catch (Exception e) {
             try {
                 if (is!= null)
