@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextRenderer {
     private Font font, boldFont, smallBoldFont, smallItalicFont;
 
-    private String text;                  // The text to renderer
+    private String text;                  // The text to render
     private int textLength;               // the length of text
     private int maxWidth;                 // max width allowed for a line
 
@@ -28,11 +28,11 @@ public final class TextRenderer {
      * This method renders textual string in word-wrap mode on the specified graphics
      *
      * @param g             the Graphics object to be used for rendering the text.
-     * @param theText       string to be renderered on the screen
+     * @param theText       string to be rendered on the screen
      * @param x             position of x-axis on the canvas
      * @param y             position of y-axis on the canvas
      * @param theMaxWidth   the maximum width allowable for each line. Text beyond this allowed space will be shown on the next line
-     * @return              the new position of y-axis after the entire text is renderered
+     * @return              the new position of y-axis after the entire text is rendered
      */
     public final int drawText(Graphics g, String theText, int x, int y, int theMaxWidth, Font f, int layoutStyle) {
         font    = f;
@@ -41,53 +41,51 @@ public final class TextRenderer {
         maxWidth = theMaxWidth;
         segmentStart = 0;
         lineStart = 0;
-        boldFont = Font.getFont(0,Font.STYLE_BOLD,0);
-        smallBoldFont = Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL);
-        Font normalSmallFont = Font.getFont(0,Font.STYLE_PLAIN,Font.SIZE_SMALL);
-        smallItalicFont =  Font.getFont(0,Font.STYLE_ITALIC,Font.SIZE_SMALL);
+        boldFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
+        smallBoldFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL);
+        smallItalicFont =  Font.getFont(Font.FACE_SYSTEM,Font.STYLE_ITALIC,Font.SIZE_SMALL);
 
         int fontHeight = font.getHeight() + 1;
         leftMargin = 2;
         cursorX = leftMargin;
 
-        while(lineStart<textLength){   //iterate for ceach line
+        while(lineStart<textLength){   //iterate for each line
             int lastWordEnd = -1;
-            int textWithoutFontCharsLength = text.length();
 
             // Starts with the first whole word so that width is measured word by word; a word
             // wider than maxWidth is still taken whole.
-            int while1 =nextBreak(lineStart);
-            String partialWord = text.substring(lineStart,while1);
-            int widthCurrentLine = font.stringWidth(partialWord);
+            int lineEnd =nextBreak(lineStart);
+            String candidateLine = text.substring(lineStart,lineEnd);
+            int widthCurrentLine = font.stringWidth(candidateLine);
 
 
             // Grows the candidate line one word at a time until it would overflow or a newline is
             // met; lastWordEnd keeps the last break that still fitted.
-            while(while1<textLength&&widthCurrentLine<=maxWidth){  // stop loop on reaching the max width of the display area, the text length or a newline char
-                if(text.charAt(while1) == ' '){
-                    lastWordEnd = while1;
+            while(lineEnd<textLength&&widthCurrentLine<=maxWidth){  // stop loop on reaching the max width of the display area, the text length or a newline char
+                if(text.charAt(lineEnd) == ' '){
+                    lastWordEnd = lineEnd;
                 }
-                else if(text.charAt(while1)=='\n'){
-                    lastWordEnd = while1;
+                else if(text.charAt(lineEnd)=='\n'){
+                    lastWordEnd = lineEnd;
                     break;
                 }
-                while1++;
-                if(while1 < textLength)  {
-                    while1 = nextBreak(while1);
-                    partialWord = text.substring(lineStart,while1);
-                    widthCurrentLine = font.stringWidth(partialWord);
+                lineEnd++;
+                if(lineEnd < textLength)  {
+                    lineEnd = nextBreak(lineEnd);
+                    candidateLine = text.substring(lineStart,lineEnd);
+                    widthCurrentLine = font.stringWidth(candidateLine);
                 }
             }
 
-            if(while1==textLength&&widthCurrentLine<=maxWidth){  // on reaching the last line (text)
-                lineStart=while1;
+            if(lineEnd==textLength&&widthCurrentLine<=maxWidth){  // on reaching the last line (text)
+                lineStart=lineEnd;
             }
 
             else{
                 // A break found right at the line start would give an empty line, so one character
                 // is skipped to keep the loop advancing.
                 if (lastWordEnd==lineStart) lineStart ++;
-                else if(lastWordEnd<lineStart) lineStart=while1;
+                else if(lastWordEnd<lineStart) lineStart=lineEnd;
                 else lineStart=lastWordEnd;
             }
 
@@ -95,7 +93,7 @@ public final class TextRenderer {
 
             // When this fails curr is null and the trim below throws, so every pass must advance
             // lineStart within the text.
-            if(segmentStart < textWithoutFontCharsLength && lineStart <= textWithoutFontCharsLength ){
+            if(segmentStart < textLength && lineStart <= textLength ){
                 curr=text.substring(segmentStart,lineStart);
                 segmentStart=lineStart;
 
@@ -112,67 +110,67 @@ public final class TextRenderer {
             else    curr=null;
 
             curr = curr.trim();
-            char[] strings = new char[curr.length()];
-            curr.getChars(0,curr.length(),strings,0);
+            char[] lineChars = new char[curr.length()];
+            curr.getChars(0,curr.length(),lineChars,0);
 
             // Markers are drawn as a space but cursorX is first moved back by that width, so each
             // marker takes no net room. Example: a space 3 px wide moves x back 3, draws, then
             // moves forward 3.
-            for (int i=0;i<strings.length;i++){
+            for (int i=0;i<lineChars.length;i++){
                 // Font and colour changes persist into later lines and later calls, because font
                 // and the Graphics state are not reset per line.
-                if(strings[i]=='#'){
+                if(lineChars[i]=='#'){
                     font=smallBoldFont;
                     g.setFont(font);
-                    strings[i]=' ';
-                    lastChar=strings[i];
-                    cursorX-=font.charWidth(strings[i]);
+                    lineChars[i]=' ';
+                    lastChar=lineChars[i];
+                    cursorX-=font.charWidth(lineChars[i]);
                 }
-                else if(strings[i]=='~') {
+                else if(lineChars[i]=='~') {
                     font = boldFont;
                     g.setFont(font);
-                    strings[i]=' ';
-                    lastChar=strings[i];
-                    cursorX-=font.charWidth(strings[i]);
+                    lineChars[i]=' ';
+                    lastChar=lineChars[i];
+                    cursorX-=font.charWidth(lineChars[i]);
                 }
-                else if(strings[i]=='$') {
-                    // Restores the font passed in, not the plain small font built above.
+                else if(lineChars[i]=='$') {
+                    // Restores the font passed in.
                     font=f;
                     g.setFont(font);
-                    strings[i]=' ';
-                    lastChar=strings[i];
-                    cursorX-=font.charWidth(strings[i]);
+                    lineChars[i]=' ';
+                    lastChar=lineChars[i];
+                    cursorX-=font.charWidth(lineChars[i]);
 
                 }
-                else if(strings[i]=='*') {
+                else if(lineChars[i]=='*') {
                     font=smallItalicFont;
                     g.setFont(font);
-                    strings[i]=' ';
-                    lastChar=strings[i];
-                    cursorX-=font.charWidth(strings[i]);
+                    lineChars[i]=' ';
+                    lastChar=lineChars[i];
+                    cursorX-=font.charWidth(lineChars[i]);
 
                 }
-                else if(strings[i]=='^') {
+                else if(lineChars[i]=='^') {
                     g.setColor(highlightColor);
-                    strings[i]=' ';
-                    lastChar=strings[i];
-                    cursorX-=font.charWidth(strings[i]);
+                    lineChars[i]=' ';
+                    lastChar=lineChars[i];
+                    cursorX-=font.charWidth(lineChars[i]);
 
                 }
-                else if(strings[i]=='&') {
+                else if(lineChars[i]=='&') {
                     g.setColor(defaultColor);
-                    strings[i]=' ';
-                    lastChar=strings[i];
-                    cursorX-=font.charWidth(strings[i]);
+                    lineChars[i]=' ';
+                    lastChar=lineChars[i];
+                    cursorX-=font.charWidth(lineChars[i]);
                 }
                 else {
                     g.setFont(font);
-                    lastChar=strings[i];
+                    lastChar=lineChars[i];
                 }
 
 
                 g.drawChar(lastChar,cursorX,y,Graphics.LEFT|Graphics.TOP); // draw text
-                cursorX+=font.charWidth(strings[i]);
+                cursorX+=font.charWidth(lineChars[i]);
 
             }
 
@@ -183,7 +181,7 @@ public final class TextRenderer {
             cursorX = leftMargin;
 
         }
-        return y;                      // return position of y-axis buoyed by freshly renderred text
+        return y;                      // return position of y-axis below the rendered text
     }
 
 
