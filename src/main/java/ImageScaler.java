@@ -26,12 +26,12 @@ public final class ImageScaler {
         int[] rgbDest = new int[newWidth * newHeight];
         
         // Calculate scaling factors using integer division
-        int widthInc = (img.getHeight() / newHeight) * img.getWidth() - img.getWidth();
-        int widthPartial = img.getHeight() % newHeight;
+        int heightInc = (img.getHeight() / newHeight) * img.getWidth() - img.getWidth();
+        int heightPartial = img.getHeight() % newHeight;
         
         // A source x step with a remainder, for example 40 to 15 gives step 2 and remainder 10.
-        int heightInc = (img.getWidth() / newWidth);
-        int heightPartial = img.getWidth() % newWidth;
+        int widthInc = (img.getWidth() / newWidth);
+        int widthPartial = img.getWidth() % newWidth;
         
         // Loop controls
         int yd = 0;
@@ -50,10 +50,10 @@ public final class ImageScaler {
             while (xr-- > 0) {
                 // Scale horizontally
                 rgbDest[rd++] = rgbData[rs];
-                rs += heightInc;
+                rs += widthInc;
                 
                 // Carry the remainder of the horizontal step
-                xd += heightPartial;
+                xd += widthPartial;
                 
                 if (xd >= newWidth) {
                     xd -= newWidth;
@@ -61,10 +61,10 @@ public final class ImageScaler {
                 }
             }
             
-            rs += widthInc;
+            rs += heightInc;
             // The same carry is applied vertically, adding a whole source row when the remainder
             // overflows.
-            yd += widthPartial;
+            yd += heightPartial;
             
             if (yd >= newHeight) {
                 yd -= newHeight;
