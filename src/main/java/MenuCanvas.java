@@ -141,10 +141,6 @@ public final class MenuCanvas extends Canvas {
             // first paint.
             itemYs[i] = cursorY;  // Store position for hit testing
             
-            // Get dimensions
-            int iconHeight = menuIcons[i].getHeight();
-            int gap = itemGap;
-            
             // Set text color based on whether this item is selected
             if (i == selectedIndex) {
                 g.setColor(0xFFFFFF);  // White text for selected item
@@ -200,7 +196,7 @@ public final class MenuCanvas extends Canvas {
                 // The bottom position uses startY in place of icon height; for a large screen,
                 // (35+6)*5-6 = 199 while the step walk gives 35+4*41 = 199, and the small case
                 // gives (25+3)*5-3 = 137 as well, because startY equals iconSize.
-                highlightY = ((startY + itemGap) * 5) - itemGap;
+                highlightY = ((startY + itemGap) * menuLabels.length) - itemGap;
             }
             
             selectedIndex = keyCursor;
