@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class AboutCanvas extends Canvas {
     private Unizik app;                  // Reference to main app
     private Image logoImage;             // Small header logo
-    private Image closeIcon;             // Icon shown beside the first credit
+    private Image developerLogo;         // Icon shown beside the first credit
     private Image studioLogo;            // Logo shown beside the second credit
     private int creditsY;                // Y position for credits text
     
@@ -67,8 +67,8 @@ public final class AboutCanvas extends Canvas {
             Image logoimg = Image.createImage("/uniziklogosm.png");
             logoImage = ImageScaler.scaleImage(logoimg, logoWidth, logoHeight);
             
-            Image closeimg = Image.createImage("/x8.png");
-            closeIcon = ImageScaler.scaleImage(closeimg, 20, 20);
+            Image developerimg = Image.createImage("/x8.png");
+            developerLogo = ImageScaler.scaleImage(developerimg, 20, 20);
             
             Image studioimg = Image.createImage("/opusdei_logo.png");
             studioLogo = ImageScaler.scaleImage(studioimg, 20, 20);
@@ -125,12 +125,12 @@ public final class AboutCanvas extends Canvas {
         
         // Draw credits below the info text
         g.setColor(0x000000);
-        g.drawImage(closeIcon, 5, creditsY, Graphics.TOP | Graphics.LEFT);
-        g.drawString("Devcraft8", 6 + closeIcon.getWidth(), creditsY + 2, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(developerLogo, 5, creditsY, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Devcraft8", 6 + developerLogo.getWidth(), creditsY + 2, Graphics.TOP | Graphics.LEFT);
         
         // Moving down by the icon height plus 2 px keeps the second credit from overlapping the
         // first.
-        creditsY += closeIcon.getHeight() + 2;
+        creditsY += developerLogo.getHeight() + 2;
         g.drawImage(studioLogo, 5, creditsY, Graphics.TOP | Graphics.LEFT);
         g.drawString("Northwind Software Group", 6 + studioLogo.getWidth(), creditsY + 2, 
                     Graphics.TOP | Graphics.LEFT);
